@@ -48,7 +48,7 @@ public final class BasketGame extends Canvas {
 	public static Image netImage;
 	public static Image pauseUpImage;
 	public static Image pauseDownImage;
-	public static Image badboyImage;
+	public static Image panelImage;
 	public static Image victoryImage;
 	public static Image triangleImage;
 	public static Sprite playerSprite;
@@ -249,7 +249,7 @@ public final class BasketGame extends Canvas {
 		};
 	public static String[] highScoreNames;
 	public static PagedView.Entry[] records;
-	public static int recordCount;
+	public static int currentRank;
 
 	static {
 		int[] table = {0, 16690644, 32880479, 48153384, 62229728, 74973930, 86369256, 96479729, 105414357, 113300430,
@@ -542,7 +542,7 @@ public final class BasketGame extends Canvas {
 			pauseDownImage = ResourceLoader.getInstance().loadImage("pause_down.png");
 			ResourceLoader.getInstance().release("pause_down.png");
 			refresh();
-			badboyImage = ResourceLoader.getInstance().loadImage("badboybig.png");
+			panelImage = ResourceLoader.getInstance().loadImage("badboybig.png");
 			ResourceLoader.getInstance().release("badboybig.png");
 			refresh();
 			peopleSprite = new Sprite(ResourceLoader.getInstance().loadBytes("people.ajo"), 0);
@@ -690,7 +690,7 @@ public final class BasketGame extends Canvas {
 			timeRecord = data.readInt();
 		} catch (Exception e) {
 			timeRecord = 0;
-			saveRecords();
+			saveTimeRecord();
 		}
 	}
 
@@ -980,7 +980,7 @@ public final class BasketGame extends Canvas {
 		} else {
 			title = strings[menuState];
 		}
-		font.drawBox(graphics, title, 0, 7, 176, 21, Graphics.HCENTER | Graphics.VCENTER);
+		font.drawText(graphics, title, 0, 7, 176, 21, Graphics.HCENTER | Graphics.VCENTER);
 		drawList(graphics);
 		drawHints(graphics, menuFlags);
 	}
@@ -2848,8 +2848,8 @@ public final class BasketGame extends Canvas {
 		HttpRequestTask.loadStats();
 		HttpRequestTask.writeStats(out);
 		out.writeByte(5);
-		out.write(Mid.encode(Mid.sessionKey));
-		out.write(Mid.encode(Mid.version));
+		out.write(Mid.encodeString(Mid.sessionKey));
+		out.write(Mid.encodeString(Mid.version));
 		out.writeInt(score);
 		out.writeInt(round);
 		out.writeInt(totalBaskets);
@@ -2862,15 +2862,15 @@ public final class BasketGame extends Canvas {
 			records = new PagedView.Entry[0];
 		}
 		if (type != 0) {
-			recordCount = in.readInt();
+			currentRank = in.readInt();
 			records = new PagedView.Entry[(int)type];
 			for (int i = 0; i < records.length; i++) {
 				records[i] = new PagedView.Entry();
-				records[i].id = in.readInt();
+				records[i].rank = in.readInt();
 				records[i].name = Mid.readString(bis);
 				byte[] codeBytes = new byte[3];
 				in.read(codeBytes);
-				records[i].code = new String(codeBytes);
+				records[i].time = new String(codeBytes);
 				records[i].score = in.readLong();
 				in.readInt();
 				in.readInt();
@@ -2927,7 +2927,7 @@ public final class BasketGame extends Canvas {
 					Thread thread = new Thread(request);
 					thread.start();
 					waitFor(highScoreNames[8], thread);
-					if (request.responseStatus == 0) {
+					if (request.responseCode == 0) {
 						closeRequest(request);
 						return fetchCode();
 					}
@@ -2966,7 +2966,7 @@ public final class BasketGame extends Canvas {
 				request.requestBody.write(Mid.pendingCode.getBytes());
 				thread.start();
 				waitFor(highScoreNames[6], thread);
-				if (request.responseStatus == 0) {
+				if (request.responseCode == 0) {
 					Mid.code = Mid.pendingCode;
 					Mid.saveCode();
 					closeRequest(request);
@@ -2999,7 +2999,7 @@ public final class BasketGame extends Canvas {
 				thread.start();
 				waitFor(highScoreNames[6], thread);
 				out.close();
-				if (request.responseStatus == 0) {
+				if (request.responseCode == 0) {
 					boolean result = readRecords(request.responseBody);
 					closeRequest(request);
 					return result;
@@ -3017,7 +3017,7 @@ public final class BasketGame extends Canvas {
 	}
 
 	private boolean handleNetError(HttpRequestTask request) throws Exception {
-		int responseStatus = request.responseStatus;
+		int responseStatus = request.responseCode;
 		switch (responseStatus) {
 			case 1:
 				showNetMessage(highScoreNames[9]);

@@ -160,7 +160,7 @@ public final class HttpRequestTask implements Runnable
             // The header is a 4-byte length, a 2-byte command, three single bytes, the three
             // encoded strings, and an 8-byte session id. This assumes each encoded string is its
             // length plus one byte.
-            int headerOverhead = 6 + Mid.clientId.length() + 1 + Mid.userId.length() + 1 + Mid.deviceId.length() + 8;
+            int headerOverhead = 6 + Mid.clientId.length() + 1 + Mid.code.length() + 1 + Mid.deviceId.length() + 8;
             int totalLength = headerOverhead + body.length;
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -171,7 +171,7 @@ public final class HttpRequestTask implements Runnable
             dos.writeByte(0);
             dos.writeByte(protocolVersion);
             dos.write(Mid.encodeString(Mid.clientId));
-            dos.write(Mid.encodeString(Mid.userId));
+            dos.write(Mid.encodeString(Mid.code));
             dos.write(Mid.encodeString(Mid.deviceId));
             dos.writeLong(Mid.sessionId);
             dos.write(body);
@@ -370,7 +370,7 @@ public final class HttpRequestTask implements Runnable
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             writeStats(dos);
-            Mid.saveRecord("hmgs", bos);
+            Mid.saveData("hmgs", bos);
             dos.close();
             bos.close();
         }
@@ -384,7 +384,7 @@ public final class HttpRequestTask implements Runnable
     {
         try
         {
-            DataInputStream dis = Mid.loadRecord("hmgs");
+            DataInputStream dis = Mid.openData("hmgs");
 
             if (dis != null)
             {

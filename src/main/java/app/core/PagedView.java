@@ -156,7 +156,7 @@ public final class PagedView
         }
         else
         {
-            BasketGame.paintBackground(g);
+            BasketGame.drawBackground(g);
         }
 
         // title is a char[], so this equals check against a String never matches. Only a null
@@ -274,7 +274,7 @@ public final class PagedView
             default:
                 if (style != 3)
                 {
-                    BasketGame.paintOverlay(g, flags);
+                    BasketGame.drawHints(g, flags);
                 }
                 break;
         }
@@ -499,9 +499,9 @@ public final class PagedView
             // pendingKey holds only the most recent key. update keeps repeating that scroll each
             // step until another event clears it.
             pendingKey = -1;
-            int c = BasketGame.input.readChar();
+            int c = BasketGame.input.nextChar();
 
-            switch (BasketGame.input.event)
+            switch (BasketGame.input.eventType)
             {
                 case 0:
                     switch (c)
@@ -600,7 +600,7 @@ public final class PagedView
         }
 
         // This marks the event as consumed so a stale event is not read again on the next pass.
-        BasketGame.input.event = -100;
+        BasketGame.input.eventType = -100;
     }
 
     private void backspace()
@@ -641,29 +641,29 @@ public final class PagedView
     private void runLoop()
     {
         // Input is reset on entry and on exit so keys from one screen do not reach the next.
-        BasketGame.input.reset();
+        BasketGame.input.clear();
         BasketGame.gameTime = System.currentTimeMillis();
-        BasketGame.accumulator = 0;
+        BasketGame.tickCarry = 0;
         running = true;
 
-        while ((running) && (BasketGame.gameRunning))
+        while ((running) && (BasketGame.running))
         {
-            BasketGame.needsRedraw = false;
+            BasketGame.frameDirty = false;
             // Time left over from the last pass is carried forward so updates keep a fixed 80 ms
             // pace whatever the frame rate.
-            int elapsed = (int) (BasketGame.accumulator + canvas.updateElapsed());
+            int elapsed = (int) (BasketGame.tickCarry + canvas.updateElapsed());
 
             // Run one update per full 80 ms step of elapsed time.
             while ((elapsed > 80) && (running))
             {
-                BasketGame.needsRedraw = true;
+                BasketGame.frameDirty = true;
                 update();
                 elapsed -= 80;
             }
 
-            BasketGame.accumulator = elapsed;
+            BasketGame.tickCarry = elapsed;
 
-            if (BasketGame.needsRedraw)
+            if (BasketGame.frameDirty)
             {
                 canvas.repaint();
                 canvas.serviceRepaints();
@@ -681,7 +681,15 @@ public final class PagedView
             processInput();
         }
 
-        BasketGame.input.reset();
+        BasketGame.input.clear();
     }
 
+    /** A row of the ranking list, as the server sends it. */
+    public static final class Entry
+    {
+        public int rank;
+        public String name;
+        public String time;
+        public long score;
+    }
 }
