@@ -7,7 +7,7 @@ import org.junit.Test;
 public class CareerTest {
 
 	@Test
-	public void aBasketMovesToTheNextRoundOnAnotherCourt() throws Exception {
+	public void aBasketMovesToTheNextRoundOnAnotherCourtAndInRound21WinsTheCareer() throws Exception {
 		BasketGame game = GameHost.start("Cheats: true");
 		GameHost.select(game, 0);
 		GameHost.shoot(game);
@@ -20,6 +20,14 @@ public class CareerTest {
 		assertEquals(0, BasketGame.roundsPlayed);
 		assertNotEquals(court, BasketGame.courtIndex);
 		assertEquals(0, BasketGame.subState);
+
+		BasketGame.round = 21;
+		GameHost.shoot(game);
+		GameHost.key(game, '4');
+		GameHost.nextShot(game);
+		assertEquals(5, BasketGame.subState);
+		GameHost.key(game, GameHost.FIRE);
+		GameHost.waitFor("the main menu", () -> BasketGame.state == 2);
 	}
 
 	@Test
@@ -28,16 +36,10 @@ public class CareerTest {
 		GameHost.select(game, 0);
 		GameHost.aim(game);
 		BasketGame.lives = 1;
-		for (int ball = 0; ball < 3; ++ball) {
-			GameHost.shoot(game);
-			GameHost.nextShot(game);
-		}
+		GameHost.missThreeBalls(game);
 		assertEquals(0, BasketGame.lives);
 		assertEquals(1, BasketGame.round);
-		for (int ball = 0; ball < 3; ++ball) {
-			GameHost.shoot(game);
-			GameHost.nextShot(game);
-		}
+		GameHost.missThreeBalls(game);
 		assertEquals(4, BasketGame.subState);
 		GameHost.waitFor("the game-over screen", () -> BasketGame.courtType == 14);
 		GameHost.key(game, GameHost.FIRE);

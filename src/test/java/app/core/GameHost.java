@@ -107,6 +107,14 @@ final class GameHost {
 		waitFor("the ball's flight", () -> BasketGame.showShadow);
 	}
 
+	/** Three weak shots, each played out. */
+	static void missThreeBalls(BasketGame game) throws InterruptedException {
+		for (int ball = 0; ball < 3; ++ball) {
+			shoot(game);
+			nextShot(game);
+		}
+	}
+
 	/** Waits for the ball to stop and presses fire until the game takes the next shot. */
 	static void nextShot(BasketGame game) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;

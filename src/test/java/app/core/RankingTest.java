@@ -36,10 +36,7 @@ public class RankingTest {
 			GameHost.select(game, 0);
 			GameHost.aim(game);
 			BasketGame.lives = 0;
-			for (int ball = 0; ball < 3; ++ball) {
-				GameHost.shoot(game);
-				GameHost.nextShot(game);
-			}
+			GameHost.missThreeBalls(game);
 			BasketGame.score = 1234;
 			GameHost.waitFor("the game-over screen", () -> BasketGame.courtType == 14);
 			GameHost.key(game, GameHost.FIRE);
