@@ -585,7 +585,7 @@ public final class BasketGame extends Canvas {
 			refresh();
 			progress = progressMax;
 			refresh();
-			gameLoaded = true;
+			victoryLoaded = true;
 			loading = false;
 			return;
 		}
@@ -1551,7 +1551,7 @@ public final class BasketGame extends Canvas {
 				updateLoading();
 				break;
 			case 3:
-				if (timedMode) {
+				if (timedMode && (subState != 6)) {
 					long timeLeft = timeLimit;
 					if (timeStarted && (subState != 7)) {
 						timeLeft = timeLimit - (gameTime - gameStartTime);
@@ -2504,7 +2504,6 @@ public final class BasketGame extends Canvas {
 						setMenu((byte) 0, (byte) 1);
 						return;
 					} catch (Exception e) {
-						break;
 					}
 				}
 				PagedView.runPanel(0, 1, strings[38].toCharArray(), null, font, this, 4);

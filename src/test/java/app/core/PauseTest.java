@@ -19,10 +19,13 @@ public class PauseTest {
 		GameHost.aim(game);
 		int attempts = BasketGame.attempts;
 		GameHost.key(game, GameHost.RIGHT_SOFT);
+		// A pause longer than the time left: the round must not end under the pause menu.
+		BasketGame.timeLimit -= timeLeft() - 1500;
 		long left = timeLeft();
 		assertEquals(6, BasketGame.subState);
 		assertEquals(7, BasketGame.menuState);
 		Thread.sleep(2000);
+		assertEquals(6, BasketGame.subState);
 		GameHost.key(game, GameHost.FIRE);
 		GameHost.waitFor("the angle bar", () -> BasketGame.subState == 1);
 		assertEquals(left, timeLeft(), 700);
