@@ -67,7 +67,7 @@ public final class BasketGame extends Canvas {
 	public static int progressMax = 0;
 	public static boolean loading = false;
 	public static byte menuFlags = 0;
-	public static short[][] textLengths = {
+	public static short[][] menuItemIds = {
 		{8, 9, 11, 12, 13, 14, 15},
 		{17, 16},
 		{19, 20},
@@ -77,7 +77,7 @@ public final class BasketGame extends Canvas {
 		{23, 24},
 		{31, 32}
 		};
-	public short[] ballIndexes;
+	public short[] itemIds;
 	public byte[] undoBuffer = new byte[100];
 	public int undoIndex = -1;
 	public int[] cursorRect = new int[4];
@@ -187,7 +187,7 @@ public final class BasketGame extends Canvas {
 	private int pendingAction = -1;
 	private long lastActionTime;
 	private int[] lineHeights;
-	private boolean wrap;
+	private boolean highlight;
 	private int selected;
 	private int firstVisible;
 	private int lastVisible;
@@ -1038,9 +1038,9 @@ public final class BasketGame extends Canvas {
 		this.lineHeights = lines;
 		this.lineGap = gap;
 		this.mode = listMode;
-		this.wrap = true;
+		this.highlight = true;
 		if (this.mode == 1) {
-			this.wrap = false;
+			this.highlight = false;
 		}
 		this.selected = initialSelected;
 		this.firstVisible = 0;
@@ -1215,7 +1215,7 @@ public final class BasketGame extends Canvas {
 		for (i = this.firstVisible; i <= this.lastVisible; i++) {
 			graphics.setClip(this.panelX, this.panelY - this.pad, this.panelWidth, this.panelHeight + this.pad);
 			boolean isSelected = false;
-			if ((this.wrap)) {
+			if ((this.highlight)) {
 				if (i == this.selected) {
 					isSelected = true;
 				}
@@ -1256,10 +1256,10 @@ public final class BasketGame extends Canvas {
 	private void drawItemText(Graphics graphics, int index, int y, boolean highlighted) {
 		if (highlighted) {
 			if (menuState == 3) {
-				Mid.menuNames[ballIndexes[index]].length();
+				Mid.menuNames[itemIds[index]].length();
 			} else {
-				strings[ballIndexes[index]].length();
-				strings[ballIndexes[index]].length();
+				strings[itemIds[index]].length();
+				strings[itemIds[index]].length();
 			}
 			selectorSprite.draw(graphics, 0, gameTime, 6, y - 5, true);
 		}
@@ -1268,9 +1268,9 @@ public final class BasketGame extends Canvas {
 			font.drawText(graphics, strings[63], 88, y, Graphics.HCENTER | Graphics.VCENTER);
 		} else {
 			if (menuState == 3) {
-				font.drawText(graphics, Mid.menuNames[ballIndexes[index]], 88, y, Graphics.HCENTER | Graphics.VCENTER);
+				font.drawText(graphics, Mid.menuNames[itemIds[index]], 88, y, Graphics.HCENTER | Graphics.VCENTER);
 			} else {
-				font.drawText(graphics, strings[ballIndexes[index]], 88, y, Graphics.HCENTER | Graphics.VCENTER);
+				font.drawText(graphics, strings[itemIds[index]], 88, y, Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
 	}
@@ -1548,7 +1548,7 @@ public final class BasketGame extends Canvas {
 				}
 				break;
 			case 2:
-				updateLoading();
+				updateMenu();
 				break;
 			case 3:
 				if (timedMode && (subState != 6)) {
@@ -1643,7 +1643,7 @@ public final class BasketGame extends Canvas {
 		}
 	}
 
-	private void updateLoading() {
+	private void updateMenu() {
 		updateScroll();
 	}
 
@@ -1664,8 +1664,8 @@ public final class BasketGame extends Canvas {
 		}
 		menuState = menu;
 		menuFlags = flags;
-		loadUndoState();
-		setupList(0, cursorRect, ballIndexes.length, font.lineHeight, 5, true, 0, null);
+		loadMenuItems();
+		setupList(0, cursorRect, itemIds.length, font.lineHeight, 5, true, 0, null);
 	}
 
 	private void restoreUndo() {
@@ -1675,17 +1675,17 @@ public final class BasketGame extends Canvas {
 		selected = readInt(undoBuffer, ++i);
 		listScroll = readInt(undoBuffer, i += 4);
 		undoIndex--;
-		loadUndoState();
-		setupList(0, cursorRect, ballIndexes.length, font.lineHeight, 5, true, 0, selected, listScroll, null);
+		loadMenuItems();
+		setupList(0, cursorRect, itemIds.length, font.lineHeight, 5, true, 0, selected, listScroll, null);
 	}
 
-	private void loadUndoState() {
+	private void loadMenuItems() {
 		switch (menuState) {
 			case 3:
-				ballIndexes = Mid.menuItems;
+				itemIds = Mid.menuItems;
 				break;
 			default:
-				ballIndexes = textLengths[menuState];
+				itemIds = menuItemIds[menuState];
 				break;
 		}
 		switch ((int)menuState) {
@@ -2326,7 +2326,7 @@ public final class BasketGame extends Canvas {
 					handleKeyPress(key);
 					break;
 				case 1:
-					routeKey(key);
+					handleKeyRelease(key);
 					break;
 				default:
 					continue;
@@ -2335,10 +2335,10 @@ public final class BasketGame extends Canvas {
 		}
 	}
 
-	private void routeKey(char keyCode) {
+	private void handleKeyRelease(char keyCode) {
 		switch (state) {
 			case 2:
-				cancelAim();
+				stopKeyRepeat();
 				break;
 			case 3:
 				handleFireRelease(keyCode);
@@ -2348,7 +2348,7 @@ public final class BasketGame extends Canvas {
 		}
 	}
 
-	private void cancelAim() {
+	private void stopKeyRepeat() {
 		this.pendingAction = -1;
 	}
 
@@ -2402,7 +2402,7 @@ public final class BasketGame extends Canvas {
 			case 0:
 			case '5':
 			case 2:
-				runCommand(ballIndexes[this.selected]);
+				runCommand(itemIds[this.selected]);
 				break;
 			case 3:
 			case '4':
