@@ -1824,7 +1824,7 @@ public final class BasketGame extends Canvas {
 						}
 					}
 					if ((scored || !ballFree || isOffScreen() || ballY < 0 || bounced) && firePressed) {
-						launchBall();
+						endShot();
 						return;
 					}
 				}
@@ -1837,7 +1837,7 @@ public final class BasketGame extends Canvas {
 				}
 				if (firePressed && courtType == 14) {
 					firePressed = false;
-					nextRound();
+					endGame();
 				}
 				break;
 			case 5:
@@ -1848,13 +1848,13 @@ public final class BasketGame extends Canvas {
 				}
 				if (firePressed) {
 					firePressed = false;
-					nextRound();
+					endGame();
 				}
 				break;
 			case 7:
 				if (firePressed) {
 					firePressed = false;
-					nextRound();
+					endGame();
 				}
 				break;
 			case 8:
@@ -1916,13 +1916,13 @@ public final class BasketGame extends Canvas {
 		}
 	}
 
-	private boolean launchBall() {
+	private boolean endShot() {
 		firePressed = false;
 		if (!scored) {
 			streak = 0;
 		}
 		if ((scored)) {
-			missShot();
+			newRound();
 			return true;
 		} else {
 			lostShot();
@@ -1930,7 +1930,7 @@ public final class BasketGame extends Canvas {
 		}
 	}
 
-	private void nextRound() {
+	private void endGame() {
 		HttpRequestTask.addStats(playTicks, 0, 0, 0);
 		playTicks = 0L;
 		releaseVictory();
@@ -1950,7 +1950,7 @@ public final class BasketGame extends Canvas {
 		subState = 9;
 	}
 
-	private void startTimeRound() {
+	private void startCareer() {
 		timedMode = false;
 		hasHoop = false;
 		round = 1;
@@ -1966,7 +1966,7 @@ public final class BasketGame extends Canvas {
 		needRedraw = false;
 	}
 
-	private void startNewGame() {
+	private void startTimeAttack() {
 		timedMode = true;
 		timeStarted = false;
 		hasHoop = false;
@@ -2054,7 +2054,7 @@ public final class BasketGame extends Canvas {
 		lastPosTime = gameTime;
 	}
 
-	private void missShot() {
+	private void newRound() {
 		HttpRequestTask.addStats(playTicks, 0, 0, 0);
 		playTicks = 0L;
 		byte nextState = 0;
@@ -2096,7 +2096,7 @@ public final class BasketGame extends Canvas {
 					PagedView.runPanel(0, 3, strings[51].toCharArray(), null, smallFont, this, 4);
 				}
 				lives--;
-				missShot();
+				newRound();
 			}
 		} else {
 			attempts++;
@@ -2440,7 +2440,7 @@ public final class BasketGame extends Canvas {
 					PagedView.runPanel(0, 1, strings[40].toCharArray(), strings[1].toCharArray(), font, this, 1);
 					HttpRequestTask.addStats(playTicks, 0, 1, 0);
 					playTicks = 0L;
-					startTimeRound();
+					startCareer();
 					resetGame();
 					return;
 				}
@@ -2512,7 +2512,7 @@ public final class BasketGame extends Canvas {
 				PagedView.runPanel(0, 1, strings[40].toCharArray(), strings[1].toCharArray(), font, this, 1);
 				HttpRequestTask.addStats(playTicks, 0, 1, 0);
 				playTicks = 0L;
-				startTimeRound();
+				startCareer();
 				resetGame();
 				return;
 			case 20:
@@ -2522,7 +2522,7 @@ public final class BasketGame extends Canvas {
 				PagedView.runPanel(0, 1, strings[41].toCharArray(), strings[9].toCharArray(), font, this, 1);
 				HttpRequestTask.addStats(playTicks, 0, 0, 1);
 				playTicks = 0L;
-				startNewGame();
+				startTimeAttack();
 				resetGame();
 				return;
 			case 17:
