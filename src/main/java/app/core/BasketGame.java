@@ -157,15 +157,15 @@ public final class BasketGame extends Canvas {
 		{134144, 145408, 87040}
 		};
 	public static int courtIndex = 0;
-	public int hoopX;
-	public int hoopY;
-	public static int hoopSize = 40960;
-	public static int boardDepth = 102400;
-	public static int boardHeight = 10240;
+	public int wallWorldX;
+	public int wallWorldY;
+	public static int wallWidth = 40960;
+	public static int wallHeight = 102400;
+	public static int wallThickness = 10240;
 	public int wallX;
 	public int wallY;
 	public int wallFrame = 0;
-	public boolean hasHoop = false;
+	public boolean hasWall = false;
 	public boolean splashLoaded = false;
 	public boolean menuLoaded = false;
 	public boolean gameLoaded = false;
@@ -780,7 +780,7 @@ public final class BasketGame extends Canvas {
 							if (!scored && ballFree && !isOffScreen() && (ballY >= 0) && !bounced)  {
 								if (scored) {
 									font.drawText(graphics, "BASKET!!!", 88, 102, Graphics.TOP | Graphics.LEFT);
-								} else if ((shotKind == 1) && (!hasHoop)) {
+								} else if ((shotKind == 1) && (!hasWall)) {
 									font.drawText(graphics, "BOARD!!!", 88, 102, Graphics.TOP | Graphics.LEFT);
 								} else if (shotKind == 2) {
 									font.drawText(graphics, "RING!", 88, 102, Graphics.TOP | Graphics.LEFT);
@@ -844,11 +844,11 @@ public final class BasketGame extends Canvas {
 	private void drawPlay(Graphics graphics) {
 		drawField(graphics);
 		drawScene(graphics, true);
-		if (hasHoop && (hoopX >= ballScreenX)) {
+		if (hasWall && (wallWorldX >= ballScreenX)) {
 			drawWall(graphics);
 		}
 		drawBall(graphics);
-		if (hasHoop && (hoopX < ballScreenX)) {
+		if (hasWall && (wallWorldX < ballScreenX)) {
 			drawWall(graphics);
 		}
 		drawAim(graphics);
@@ -1730,7 +1730,7 @@ public final class BasketGame extends Canvas {
 		releaseMenu();
 		loadGameImages();
 		prepareShot();
-		computeHoopPos();
+		computePeoplePos();
 		setState((byte) 3);
 		setSubState((byte)8, ticks);
 		pendingState = 0;
@@ -1813,7 +1813,7 @@ public final class BasketGame extends Canvas {
 							velocityX = velocityX * 20 / 100;
 							velocityY = -velocityY * 20 / 100;
 						} else if ((shotKind == 0)) {
-							if (checkRegion(8192, 17408, 117760, 51200, 44032, 4096) == 1 || (hasHoop && checkRegion(hoopX - (hoopSize >> 1), hoopY, boardDepth, hoopSize, boardDepth, boardHeight) == 1)) {
+							if (checkRegion(8192, 17408, 117760, 51200, 44032, 4096) == 1 || (hasWall && checkRegion(wallWorldX - (wallWidth >> 1), wallWorldY, wallHeight, wallWidth, wallHeight, wallThickness) == 1)) {
 								if (!scored && shotKind == 0) {
 									velocityX = velocityX * 20 / 100;
 									velocityY = -velocityY * 20 / 100;
@@ -1952,7 +1952,7 @@ public final class BasketGame extends Canvas {
 
 	private void startCareer() {
 		timedMode = false;
-		hasHoop = false;
+		hasWall = false;
 		round = 1;
 		roundsPlayed = 0;
 		lives = 4;
@@ -1969,7 +1969,7 @@ public final class BasketGame extends Canvas {
 	private void startTimeAttack() {
 		timedMode = true;
 		timeStarted = false;
-		hasHoop = false;
+		hasWall = false;
 		round = 1;
 		roundsPlayed = 0;
 		lives = 4;
@@ -1989,9 +1989,9 @@ public final class BasketGame extends Canvas {
 		resetCourt();
 		if (!timedMode) {
 			aimAngle = computeAimAngle();
-			hasHoop = checkShotKind(aimAngle);
+			hasWall = placeWall(aimAngle);
 		} else {
-			hasHoop = false;
+			hasWall = false;
 		}
 	}
 
@@ -2218,11 +2218,11 @@ public final class BasketGame extends Canvas {
 		}
 	}
 
-	private boolean checkShotKind(int angle) {
+	private boolean placeWall(int angle) {
 		if (round < 5) {
 			return false;
 		} else if (roundsPlayed > 0) {
-			return hasHoop;
+			return hasWall;
 		} else if (Math.abs(random.nextInt() % 100) < 30) {
 			int cx = 0;
 			int cy = 0;
@@ -2241,30 +2241,30 @@ public final class BasketGame extends Canvas {
 					cx = ballX + Math.abs(40960 * sinFixed(angle) >> 10);
 					break;
 				case 2:
-					cx += hoopSize / 2;
+					cx += wallWidth / 2;
 					break;
 				case 3:
 				case 6:
-					cx = ballX + hoopSize / 2;
+					cx = ballX + wallWidth / 2;
 					cy = ballY - 20480;
 					break;
 				case 4:
-					cx -= hoopSize / 4;
+					cx -= wallWidth / 4;
 					cy = (int)(ballY + (27306 * cosFixed(angle) >> 10));
 					break;
 				case 5:
 					cx = ballX - (40960 * sinFixed(angle) >> 10);
-					cy += hoopSize / 4;
+					cy += wallWidth / 4;
 					break;
 				case 7:
 				case 8:
 					return false;
 				case 10:
-					cx = (ballX - (30720 * sinFixed(angle) >> 10)) + hoopSize / 4;
+					cx = (ballX - (30720 * sinFixed(angle) >> 10)) + wallWidth / 4;
 					cy = (int)(ballY - (30720 * cosFixed(angle) >> 10));
 					break;
 				case 12:
-					cx -= hoopSize / 4;
+					cx -= wallWidth / 4;
 					cy = (int)(ballY + (30720 * cosFixed(angle) >> 10));
 					break;
 			}
@@ -2280,10 +2280,10 @@ public final class BasketGame extends Canvas {
 					wallFrame = 0;
 					break;
 			}
-			hoopX = cx;
-			hoopY = cy;
-			wallX = projectX(hoopX, hoopY);
-			wallY = projectY(hoopX, hoopY, 0);
+			wallWorldX = cx;
+			wallWorldY = cy;
+			wallX = projectX(wallWorldX, wallWorldY);
+			wallY = projectY(wallWorldX, wallWorldY, 0);
 			return true;
 		}
 		return false;
@@ -2527,7 +2527,7 @@ public final class BasketGame extends Canvas {
 				return;
 			case 17:
 				timedMode = false;
-				hasHoop = false;
+				hasWall = false;
 				resetGame();
 				return;
 			case 11:
@@ -2758,7 +2758,7 @@ public final class BasketGame extends Canvas {
 		shadowY = projectY(ballX, ballY);
 	}
 
-	private void computeHoopPos() {
+	private void computePeoplePos() {
 		peopleX0 = projectX(-92160, 15360);
 		peopleY0 = projectY(-92160, 15360);
 		peopleX1 = projectX(-51200, -10240);
