@@ -56,7 +56,7 @@ public final class BasketGame extends Canvas {
 	public static Sprite selectorSprite;
 	public static Sprite peopleSprite;
 	public static Sprite wallSprite;
-	public static int courtType = 6;
+	public static int playerAnim = 6;
 	public static byte spriteFlags = 0;
 	public static long hitTime = 0L;
 	public static int hitAnim = 0;
@@ -130,8 +130,8 @@ public final class BasketGame extends Canvas {
 	public static int round = -1;
 	public static int timeRecord = 0;
 	public static boolean newRecord = false;
-	public int ballScreenX;
-	public int ballScreenY;
+	public int shooterX;
+	public int shooterY;
 	public int basketScreenX;
 	public int basketScreenY;
 	public int peopleX0;
@@ -844,11 +844,11 @@ public final class BasketGame extends Canvas {
 	private void drawPlay(Graphics graphics) {
 		drawField(graphics);
 		drawScene(graphics, true);
-		if (hasWall && (wallWorldX >= ballScreenX)) {
+		if (hasWall && (wallWorldX >= shooterX)) {
 			drawWall(graphics);
 		}
-		drawBall(graphics);
-		if (hasWall && (wallWorldX < ballScreenX)) {
+		drawShooter(graphics);
+		if (hasWall && (wallWorldX < shooterX)) {
 			drawWall(graphics);
 		}
 		drawAim(graphics);
@@ -1378,16 +1378,16 @@ public final class BasketGame extends Canvas {
 		playerSprite.draw(graphics, frame, gameTime, playerX, playerY, (byte)0, true);
 	}
 
-	private void drawBall(Graphics graphics) {
+	private void drawShooter(Graphics graphics) {
 		if (hitTime == 0L) {
-			playerSprite.draw(graphics, courtType, gameTime, ballScreenX, ballScreenY, spriteFlags, true);
+			playerSprite.draw(graphics, playerAnim, gameTime, shooterX, shooterY, spriteFlags, true);
 		} else {
-			if (!showShadow && playerSprite.draw(graphics, courtType, gameTime - hitTime, ballScreenX, ballScreenY, spriteFlags, false) == -1) {
+			if (!showShadow && playerSprite.draw(graphics, playerAnim, gameTime - hitTime, shooterX, shooterY, spriteFlags, false) == -1) {
 				showShadow = true;
 				hitTime = gameTime;
-				courtType++;
+				playerAnim++;
 			} else {
-				playerSprite.draw(graphics, courtType, gameTime - hitTime, ballScreenX, ballScreenY, spriteFlags, false);
+				playerSprite.draw(graphics, playerAnim, gameTime - hitTime, shooterX, shooterY, spriteFlags, false);
 			}
 		}
 	}
@@ -1481,7 +1481,7 @@ public final class BasketGame extends Canvas {
 			drawCentered(graphics, strings[54], 88, 25, false);
 			drawCentered(graphics, strings[55], 88, 171, false);
 		}
-		playerSprite.draw(graphics, courtType, gameTime, 88, 127, spriteFlags, true);
+		playerSprite.draw(graphics, playerAnim, gameTime, 88, 127, spriteFlags, true);
 		drawHints(graphics, 1);
 	}
 
@@ -1558,7 +1558,7 @@ public final class BasketGame extends Canvas {
 					}
 					if (timeLeft < 0L) {
 						loadVictory();
-						courtType = 13;
+						playerAnim = 13;
 						introOffset = 0;
 						if (timeRecord < score) {
 							newRecord = true;
@@ -1833,9 +1833,9 @@ public final class BasketGame extends Canvas {
 				if (introOffset < 55) {
 					introOffset += 2;
 				} else {
-					courtType = 14;
+					playerAnim = 14;
 				}
-				if (firePressed && courtType == 14) {
+				if (firePressed && playerAnim == 14) {
 					firePressed = false;
 					endGame();
 				}
@@ -1844,7 +1844,7 @@ public final class BasketGame extends Canvas {
 				if (introOffset < 55) {
 					introOffset += 2;
 				} else {
-					courtType = 14;
+					playerAnim = 14;
 				}
 				if (firePressed) {
 					firePressed = false;
@@ -2005,10 +2005,10 @@ public final class BasketGame extends Canvas {
 		ballY = courtPositions[courtIndex][1];
 		ballZ = courtPositions[courtIndex][2];
 		updateScreenPos();
-		ballScreenX = shadowX;
-		ballScreenY = shadowY;
+		shooterX = shadowX;
+		shooterY = shadowY;
 		showShadow = false;
-		computeCourtType();
+		computePlayerAnim();
 		hitTime = 0L;
 		shotKind = 0;
 		animStart = 0L;
@@ -2045,7 +2045,7 @@ public final class BasketGame extends Canvas {
 		scored = false;
 		hoopArmed = false;
 		shotKind = 0;
-		courtType++;
+		playerAnim++;
 		hitTime = gameTime;
 		if (timedMode && !timeStarted) {
 			gameStartTime = gameTime;
@@ -2087,7 +2087,7 @@ public final class BasketGame extends Canvas {
 			if (lives == 0) {
 				loadVictory();
 				introOffset = 0;
-				courtType = 13;
+				playerAnim = 13;
 				subState = 4;
 			} else {
 				if (lives == 1) {
@@ -2106,7 +2106,7 @@ public final class BasketGame extends Canvas {
 		}
 	}
 
-	private void computeCourtType() {
+	private void computePlayerAnim() {
 		int posX = courtPositions[courtIndex][0];
 		int posY = courtPositions[courtIndex][1];
 		int type = 0;
@@ -2119,16 +2119,16 @@ public final class BasketGame extends Canvas {
 		}
 		switch (type) {
 			case 0:
-				courtType = 6;
+				playerAnim = 6;
 				return;
 			case 1:
-				courtType = 3;
+				playerAnim = 3;
 				return;
 			case 2:
-				courtType = 0;
+				playerAnim = 0;
 				break;
 			case 3:
-				courtType = 0;
+				playerAnim = 0;
 				break;
 			default:
 				break;

@@ -41,7 +41,7 @@ public class CareerTest {
 		assertEquals(1, BasketGame.round);
 		GameHost.missThreeBalls(game);
 		assertEquals(4, BasketGame.subState);
-		GameHost.waitFor("the game-over screen", () -> BasketGame.courtType == 14);
+		GameHost.waitFor("the game-over screen", () -> BasketGame.playerAnim == 14);
 		GameHost.key(game, GameHost.FIRE);
 		GameHost.waitFor("the main menu", () -> BasketGame.state == 2);
 	}

@@ -38,7 +38,7 @@ public class RankingTest {
 			BasketGame.lives = 0;
 			GameHost.missThreeBalls(game);
 			BasketGame.score = 1234;
-			GameHost.waitFor("the game-over screen", () -> BasketGame.courtType == 14);
+			GameHost.waitFor("the game-over screen", () -> BasketGame.playerAnim == 14);
 			GameHost.key(game, GameHost.FIRE);
 			// Send the score? Then join? Yes, yes.
 			GameHost.waitFor("the offer", () -> game.screen != null && game.screen.mode == 1);
