@@ -102,10 +102,10 @@ public final class BasketGame extends Canvas {
 	public int velocityY = 0;
 	public int velocityZ = 0;
 	public static int gravity = -900;
-	public int aimAngleA = 0;
-	public int aimAngleB = 0;
-	public int powerA = 0;
-	public int powerB = 0;
+	public int angleBar = 0;
+	public int powerBar = 0;
+	public int lastAngleBar = 0;
+	public int lastPowerBar = 0;
 	public boolean aimDirection = true;
 	public static boolean scored = false;
 	public static boolean hoopArmed = false;
@@ -1403,13 +1403,13 @@ public final class BasketGame extends Canvas {
 		graphics.fillRect(127, 172, 35, 9);
 		graphics.setColor(0xE2001A);
 		graphics.setClip(111, 152, 27, 29);
-		graphics.drawLine(116, 174, 116 + aimAngleA, 148 + aimAngleA / 2);
+		graphics.drawLine(116, 174, 116 + angleBar, 148 + angleBar / 2);
 		graphics.setColor(10, 250, 20);
-		graphics.drawLine(116, 174, 116 + powerA, 148 + powerA / 2);
+		graphics.drawLine(116, 174, 116 + lastAngleBar, 148 + lastAngleBar / 2);
 		graphics.setClip(0, 0, 176, 205);
 		graphics.setColor(0x00FFFF);
-		graphics.fillRect(127, 175, 35 - aimAngleB, 6);
-		graphics.drawLine(127 + (35 - powerB), 175, 127 + (35 - powerB), 181);
+		graphics.fillRect(127, 175, 35 - powerBar, 6);
+		graphics.drawLine(127 + (35 - lastPowerBar), 175, 127 + (35 - lastPowerBar), 181);
 		graphics.drawImage(interfaceImage, 172, 205, 40);
 	}
 
@@ -1763,14 +1763,14 @@ public final class BasketGame extends Canvas {
 				break;
 			case 1:
 				if ((aimDirection)) {
-					if ((aimAngleA < 37)) {
-						aimAngleA += 2;
+					if ((angleBar < 37)) {
+						angleBar += 2;
 					} else {
 						aimDirection = false;
 					}
 				} else {
-					if ((aimAngleA > 0)) {
-						aimAngleA -= 2;
+					if ((angleBar > 0)) {
+						angleBar -= 2;
 					} else {
 						aimDirection = true;
 					}
@@ -1785,14 +1785,14 @@ public final class BasketGame extends Canvas {
 				break;
 			case 2:
 				if ((aimDirection)) {
-					if ((aimAngleB < 35)) {
-						aimAngleB += 2;
+					if ((powerBar < 35)) {
+						powerBar += 2;
 					} else {
 						aimDirection = false;
 					}
 				} else {
-					if ((aimAngleB > 0)) {
-						aimAngleB -= 2;
+					if ((powerBar > 0)) {
+						powerBar -= 2;
 					} else {
 						aimDirection = true;
 					}
@@ -1961,8 +1961,8 @@ public final class BasketGame extends Canvas {
 		score = 0;
 		streak = 0;
 		courtIndex = Math.abs(random.nextInt() % courtCount);
-		powerA = 0;
-		powerB = 0;
+		lastAngleBar = 0;
+		lastPowerBar = 0;
 		needRedraw = false;
 	}
 
@@ -1977,8 +1977,8 @@ public final class BasketGame extends Canvas {
 		attempts = 0;
 		score = 0;
 		streak = 0;
-		powerA = 0;
-		powerB = 0;
+		lastAngleBar = 0;
+		lastPowerBar = 0;
 		newRecord = false;
 		courtIndex = Math.abs(random.nextInt() % courtCount);
 		gameStartTime = gameTime;
@@ -1997,8 +1997,8 @@ public final class BasketGame extends Canvas {
 
 	private void resetCourt() {
 		if (scored) {
-			powerA = 0;
-			powerB = 0;
+			lastAngleBar = 0;
+			lastPowerBar = 0;
 		}
 		scored = false;
 		ballX = courtPositions[courtIndex][0];
@@ -2015,8 +2015,8 @@ public final class BasketGame extends Canvas {
 		hitAnim = 0;
 		basketFrameA = 1;
 		basketFrameB = 2;
-		aimAngleA = 0;
-		aimAngleB = 35;
+		angleBar = 0;
+		powerBar = 35;
 		aimDirection = true;
 		needRedraw = false;
 		bounced = false;
@@ -2024,7 +2024,7 @@ public final class BasketGame extends Canvas {
 
 	private void launchBallShot() {
 		int course = courtIndex + 1;
-		launchAngle = 75 - aimAngleA;
+		launchAngle = 75 - angleBar;
 		int maxPower = 14000;
 		switch (course) {
 			case 1:
@@ -2036,9 +2036,9 @@ public final class BasketGame extends Canvas {
 				maxPower = 13000;
 				break;
 		}
-		power = maxPower - (aimAngleB * 150);
-		powerA = aimAngleA;
-		powerB = aimAngleB;
+		power = maxPower - (powerBar * 150);
+		lastAngleBar = angleBar;
+		lastPowerBar = powerBar;
 		aimAngle = computeAimAngle();
 		shotSpeed = power * sinFixed(launchAngle) >> 10;
 		computeVelocityBoth();
