@@ -213,7 +213,7 @@ public final class BasketGame extends Canvas {
 	public static int projYa = 10;
 	public static int projXb = -25;
 	public static int projYb = 13;
-	public static final long[] cosTable = {
+	public static final long[] sinTable = {
 		0L, 17L, 35L, 53L, 71L, 89L, 107L, 124L, 142L, 160L, 
 		177L, 195L, 212L, 230L, 247L, 265L, 282L, 299L, 316L, 333L, 
 		350L, 366L, 383L, 400L, 416L, 432L, 448L, 464L, 480L, 496L, 
@@ -225,7 +225,7 @@ public final class BasketGame extends Canvas {
 		1008L, 1011L, 1014L, 1016L, 1018L, 1020L, 1021L, 1022L, 1023L, 1023L, 
 		1024L
 		};
-	public static final long[] sinTable = {
+	public static final long[] cosTable = {
 		1024L, 1023L, 1023L, 1022L, 1021L, 1020L, 1018L, 1016L, 1014L, 1011L, 
 		1008L, 1005L, 1001L, 997L, 993L, 989L, 984L, 979L, 973L, 968L, 
 		962L, 955L, 949L, 942L, 935L, 928L, 920L, 912L, 904L, 895L, 
@@ -2040,7 +2040,7 @@ public final class BasketGame extends Canvas {
 		lastAngleBar = angleBar;
 		lastPowerBar = powerBar;
 		aimAngle = computeAimAngle();
-		shotSpeed = power * sinFixed(launchAngle) >> 10;
+		shotSpeed = power * cosFixed(launchAngle) >> 10;
 		computeVelocityBoth();
 		scored = false;
 		hoopArmed = false;
@@ -2144,13 +2144,13 @@ public final class BasketGame extends Canvas {
 
 	private void computeVelocityBoth() {
 		computeVelocity();
-		velocityZ = (int)(cosFixed(launchAngle) * power) >> 10;
+		velocityZ = (int)(sinFixed(launchAngle) * power) >> 10;
 		ballFree = true;
 	}
 
 	private void computeVelocity() {
-		velocityX = shotSpeed * sinFixed(aimAngle >> 10) >> 10;
-		velocityY = (int)(-1L * (shotSpeed * cosFixed(aimAngle >> 10) >> 10));
+		velocityX = shotSpeed * cosFixed(aimAngle >> 10) >> 10;
+		velocityY = (int)(-1L * (shotSpeed * sinFixed(aimAngle >> 10) >> 10));
 	}
 
 	private int computeAimAngle() {
@@ -2228,17 +2228,17 @@ public final class BasketGame extends Canvas {
 			int cy = 0;
 			int wallSide = 0;
 			wallSide = courtPositions[courtIndex][0] < 0 ? 0 : courtPositions[courtIndex][0] >= 77824 && courtPositions[courtIndex][1] <= 94208 ? 1 : 2;
-			cx = ballX - (20480 * sinFixed(angle) >> 10);
-			cy = (int)(ballY - (20480 * cosFixed(angle) >> 10));
+			cx = ballX - (20480 * cosFixed(angle) >> 10);
+			cy = (int)(ballY - (20480 * sinFixed(angle) >> 10));
 			if (angle >> 10 < 90) {
-				cx = ballX + Math.abs(20480 * sinFixed(angle) >> 10);
+				cx = ballX + Math.abs(20480 * cosFixed(angle) >> 10);
 			}
-			if (cosFixed(angle) < 0) {
-				cy = (int)(ballY + (20480 * cosFixed(angle) >> 10));
+			if (sinFixed(angle) < 0) {
+				cy = (int)(ballY + (20480 * sinFixed(angle) >> 10));
 			}
 			switch (courtIndex + 1) {
 				case 1:
-					cx = ballX + Math.abs(40960 * sinFixed(angle) >> 10);
+					cx = ballX + Math.abs(40960 * cosFixed(angle) >> 10);
 					break;
 				case 2:
 					cx += wallWidth / 2;
@@ -2250,22 +2250,22 @@ public final class BasketGame extends Canvas {
 					break;
 				case 4:
 					cx -= wallWidth / 4;
-					cy = (int)(ballY + (27306 * cosFixed(angle) >> 10));
+					cy = (int)(ballY + (27306 * sinFixed(angle) >> 10));
 					break;
 				case 5:
-					cx = ballX - (40960 * sinFixed(angle) >> 10);
+					cx = ballX - (40960 * cosFixed(angle) >> 10);
 					cy += wallWidth / 4;
 					break;
 				case 7:
 				case 8:
 					return false;
 				case 10:
-					cx = (ballX - (30720 * sinFixed(angle) >> 10)) + wallWidth / 4;
-					cy = (int)(ballY - (30720 * cosFixed(angle) >> 10));
+					cx = (ballX - (30720 * cosFixed(angle) >> 10)) + wallWidth / 4;
+					cy = (int)(ballY - (30720 * sinFixed(angle) >> 10));
 					break;
 				case 12:
 					cx -= wallWidth / 4;
-					cy = (int)(ballY + (30720 * cosFixed(angle) >> 10));
+					cy = (int)(ballY + (30720 * sinFixed(angle) >> 10));
 					break;
 			}
 			switch (wallSide) {
@@ -2767,7 +2767,7 @@ public final class BasketGame extends Canvas {
 		playerY = projectY(77824, -10240);
 	}
 
-	private static int sinFixed(int angle) {
+	private static int cosFixed(int angle) {
 		int sign = 1;
 		int mod = angle % 360;
 		if (mod < 0) {
@@ -2783,10 +2783,10 @@ public final class BasketGame extends Canvas {
 			sign = 1;
 			mod = 360 - mod;
 		}
-		return (int)(sign * sinTable[mod]);
+		return (int)(sign * cosTable[mod]);
 	}
 
-	private static long cosFixed(int angle) {
+	private static long sinFixed(int angle) {
 		int sign = 1;
 		int mod = angle % 360;
 		if (mod < 0) {
@@ -2802,7 +2802,7 @@ public final class BasketGame extends Canvas {
 			sign = -1;
 			mod = 360 - mod;
 		}
-		return sign * cosTable[(int)mod];
+		return sign * sinTable[(int)mod];
 	}
 
 	private static int atan2Fixed(long dx, long dy) {
