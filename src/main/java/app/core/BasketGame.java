@@ -30,8 +30,8 @@ public final class BasketGame extends Canvas {
 	public static int logoY;
 	public static int logoHeight;
 	public static int logoWidth = 85;
-	public static int wipeAngle;
-	public static long elapsedMillis;
+	public static int wipe;
+	public static long stepStart;
 	public static int loadStep = 0;
 	public static String[] strings;
 	public static KeyInput input = new KeyInput("0^1^ABC2^DEF3^GHI4^JKL5^MNO\u00d16^PQRS7^TUV8^WXYZ9^*^#");
@@ -81,7 +81,7 @@ public final class BasketGame extends Canvas {
 	public byte[] undoBuffer = new byte[100];
 	public int undoIndex = -1;
 	public int[] cursorRect = new int[4];
-	public static int introOffset = 0;
+	public static int backdropOffset = 0;
 	public boolean needRedraw = false;
 	public int ballX;
 	public int ballY;
@@ -194,7 +194,7 @@ public final class BasketGame extends Canvas {
 	private int listScroll = -1;
 	public static long ticks = 0L;
 	public static long playTicks = 0L;
-	public static long loadingTicks = 0L;
+	public static long splashTicks = 0L;
 	public Random random = new Random(System.currentTimeMillis());
 	private boolean ballFree = true;
 	private boolean bounced = false;
@@ -875,10 +875,10 @@ public final class BasketGame extends Canvas {
 				if (Mid.hasLogo) {
 					drawBar(graphics, logoX + logoWidth - 14, logoY + logoHeight, 14);
 				}
-				graphics.drawLine(logoX - (wipeAngle >> 10), logoY, (logoX + logoWidth) + (wipeAngle >> 10), logoY);
-				graphics.drawLine(logoX - (wipeAngle >> 10), (logoY + logoHeight), (logoX + logoWidth) + (wipeAngle >> 10), (logoY + logoHeight));
-				graphics.drawLine(logoX, (logoY - (wipeAngle >> 10)), logoX, (logoY + logoHeight) + (wipeAngle >> 10));
-				graphics.drawLine((logoX + logoWidth), (logoY - (wipeAngle >> 10)), (logoX + logoWidth), (logoY + logoHeight) + (wipeAngle >> 10));
+				graphics.drawLine(logoX - (wipe >> 10), logoY, (logoX + logoWidth) + (wipe >> 10), logoY);
+				graphics.drawLine(logoX - (wipe >> 10), (logoY + logoHeight), (logoX + logoWidth) + (wipe >> 10), (logoY + logoHeight));
+				graphics.drawLine(logoX, (logoY - (wipe >> 10)), logoX, (logoY + logoHeight) + (wipe >> 10));
+				graphics.drawLine((logoX + logoWidth), (logoY - (wipe >> 10)), (logoX + logoWidth), (logoY + logoHeight) + (wipe >> 10));
 				break;
 			case 3:
 				graphics.setClip(0, 0, 176, 205);
@@ -887,7 +887,7 @@ public final class BasketGame extends Canvas {
 				int rulerW = 0;
 				int rulerH = 0;
 				graphics.setColor(0xff000000);
-				switch (wipeAngle) {
+				switch (wipe) {
 					case 0:
 						rulerX = 0;
 						rulerY = logoY + logoHeight;
@@ -1476,8 +1476,8 @@ public final class BasketGame extends Canvas {
 	private void drawResults(Graphics graphics) {
 		drawField(graphics);
 		graphics.setClip(0, 0, 176, 205);
-		drawBackdrop(graphics, introOffset, 205 - introOffset);
-		if (introOffset >= 55) {
+		drawBackdrop(graphics, backdropOffset, 205 - backdropOffset);
+		if (backdropOffset >= 55) {
 			drawCentered(graphics, strings[54], 88, 25, false);
 			drawCentered(graphics, strings[55], 88, 171, false);
 		}
@@ -1537,8 +1537,8 @@ public final class BasketGame extends Canvas {
 				updateIntro();
 				break;
 			case 1:
-				loadingTicks -= 80L;
-				if (loadingTicks < 0L) {
+				splashTicks -= 80L;
+				if (splashTicks < 0L) {
 					this.releaseSplash();
 					this.loadMenu();
 					loadStrings();
@@ -1559,7 +1559,7 @@ public final class BasketGame extends Canvas {
 					if (timeLeft < 0L) {
 						loadVictory();
 						playerAnim = 13;
-						introOffset = 0;
+						backdropOffset = 0;
 						if (timeRecord < score) {
 							newRecord = true;
 							timeRecord = score;
@@ -1580,7 +1580,7 @@ public final class BasketGame extends Canvas {
 	}
 
 	private static void advanceLoad(int inc) {
-		elapsedMillis = ticks;
+		stepStart = ticks;
 		loadStep += inc;
 	}
 
@@ -1592,7 +1592,7 @@ public final class BasketGame extends Canvas {
 				break;
 			case 1:
 				if ((introReady)) {
-					if (ticks - elapsedMillis > 1000L) {
+					if (ticks - stepStart > 1000L) {
 						if ((Mid.hasLogo)) {
 							advanceLoad(1);
 						} else {
@@ -1602,30 +1602,30 @@ public final class BasketGame extends Canvas {
 				}
 				break;
 			case 2:
-				wipeAngle += 3604;
-				if (wipeAngle >> 10 > logoX && wipeAngle >> 10 > logoY) {
+				wipe += 3604;
+				if (wipe >> 10 > logoX && wipe >> 10 > logoY) {
 					advanceLoad(1);
-					wipeAngle = 0;
+					wipe = 0;
 				}
 				break;
 			case 3:
-				if ((introReady) && ((ticks - elapsedMillis) > 100L && wipeAngle < 8)) {
-					wipeAngle++;
-					elapsedMillis = ticks;
+				if ((introReady) && ((ticks - stepStart) > 100L && wipe < 8)) {
+					wipe++;
+					stepStart = ticks;
 				}
 				if ((Mid.hasLogo)) {
-					if (wipeAngle >= 8 && ticks - elapsedMillis > 1000L) {
+					if (wipe >= 8 && ticks - stepStart > 1000L) {
 						advanceLoad(1);
 					}
 				} else {
-					if (wipeAngle >= 8) {
+					if (wipe >= 8) {
 						advanceLoad(3);
 					}
 				}
 				break;
 			case 4:
 				if ((introReady)) {
-					if (ticks - elapsedMillis > 100L) {
+					if (ticks - stepStart > 100L) {
 						advanceLoad(1);
 					}
 				}
@@ -1635,7 +1635,7 @@ public final class BasketGame extends Canvas {
 				this.loadFonts();
 				loadStrings();
 				this.loadSplash();
-				loadingTicks = 3000L;
+				splashTicks = 3000L;
 				state = 1;
 				break;
 			default:
@@ -1830,8 +1830,8 @@ public final class BasketGame extends Canvas {
 				}
 				break;
 			case 4:
-				if (introOffset < 55) {
-					introOffset += 2;
+				if (backdropOffset < 55) {
+					backdropOffset += 2;
 				} else {
 					playerAnim = 14;
 				}
@@ -1841,8 +1841,8 @@ public final class BasketGame extends Canvas {
 				}
 				break;
 			case 5:
-				if (introOffset < 55) {
-					introOffset += 2;
+				if (backdropOffset < 55) {
+					backdropOffset += 2;
 				} else {
 					playerAnim = 14;
 				}
@@ -2086,7 +2086,7 @@ public final class BasketGame extends Canvas {
 		if (roundsPlayed >= 2 && !timedMode) {
 			if (lives == 0) {
 				loadVictory();
-				introOffset = 0;
+				backdropOffset = 0;
 				playerAnim = 13;
 				subState = 4;
 			} else {
