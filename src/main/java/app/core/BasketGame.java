@@ -632,7 +632,7 @@ public final class BasketGame extends Canvas {
 		}
 	}
 
-	private void loadRecords() {
+	private void loadSavedGame() {
 		DataInputStream data = Mid.openData("sg_bc");
 		try {
 			round = data.readInt();
@@ -646,11 +646,11 @@ public final class BasketGame extends Canvas {
 		} catch (Exception e) {
 			round = -1;
 			score = -1;
-			saveRecords();
+			saveGame();
 		}
 	}
 
-	private static void saveRecords() {
+	private static void saveGame() {
 		try {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(bos);
@@ -670,7 +670,7 @@ public final class BasketGame extends Canvas {
 		}
 	}
 
-	private static void clearRecords() {
+	private static void clearSavedGame() {
 		try {
 			RecordStore rs = RecordStore.openRecordStore("sg_bc", true);
 			RecordEnumeration en = rs.enumerateRecords(null, null, false);
@@ -1942,10 +1942,10 @@ public final class BasketGame extends Canvas {
 		setMenu((byte)0, (byte)1);
 		if (!timedMode) {
 			if (Mid.online && score != 0 && checkLicense(highScoreNames[0]) == 1 && checkNetwork() && submitRecord((byte)1)) {
-				clearRecords();
+				clearSavedGame();
 				PagedView.runPanel(4, 1, strings[11].toCharArray(), strings[23].toCharArray(), smallFont, this, 1);
 			}
-			clearRecords();
+			clearSavedGame();
 		}
 		subState = 9;
 	}
@@ -2074,7 +2074,7 @@ public final class BasketGame extends Canvas {
 				}
 			}
 			if (!timedMode) {
-				saveRecords();
+				saveGame();
 			}
 			prepareShot();
 		}
@@ -2435,7 +2435,7 @@ public final class BasketGame extends Canvas {
 		}
 		switch (commandId) {
 			case 8:
-				loadRecords();
+				loadSavedGame();
 				if (round == -1) {
 					PagedView.runPanel(0, 1, strings[40].toCharArray(), strings[1].toCharArray(), font, this, 1);
 					HttpRequestTask.addStats(playTicks, 0, 1, 0);
@@ -2543,7 +2543,7 @@ public final class BasketGame extends Canvas {
 				HttpRequestTask.addStats(playTicks, 0, 0, 0);
 				playTicks = 0L;
 				if (!timedMode) {
-					saveRecords();
+					saveGame();
 				}
 				subState = 9;
 				return;
