@@ -247,7 +247,7 @@ public final class BasketGame extends Canvas {
 		2813L, 2973L, 3151L, 3349L, 3571L, 3821L, 4107L, 4435L, 4817L, 5268L, 
 		5807L, 6465L, 7286L, 8339L, 9742L, 11704L, 14643L, 19539L, 29323L, 58664L
 		};
-	public static String[] highScoreNames;
+	public static String[] rankingStrings;
 	public static PagedView.Entry[] records;
 	public static int currentRank;
 
@@ -598,7 +598,7 @@ public final class BasketGame extends Canvas {
 
 	private static void loadStrings() {
 		strings = readStrings("lang.dat");
-		highScoreNames = readStrings("highscores.dat");
+		rankingStrings = readStrings("highscores.dat");
 	}
 
 	private static String[] readStrings(String file) {
@@ -1941,7 +1941,7 @@ public final class BasketGame extends Canvas {
 		undoIndex = -1;
 		setMenu((byte)0, (byte)1);
 		if (!timedMode) {
-			if (Mid.online && score != 0 && checkLicense(highScoreNames[0]) == 1 && checkNetwork() && submitRecord((byte)1)) {
+			if (Mid.online && score != 0 && confirm(rankingStrings[0]) == 1 && joinRanking() && submitRecord((byte)1)) {
 				clearSavedGame();
 				PagedView.runPanel(4, 1, strings[11].toCharArray(), strings[23].toCharArray(), smallFont, this, 1);
 			}
@@ -2878,7 +2878,7 @@ public final class BasketGame extends Canvas {
 		return true;
 	}
 
-	private int checkLicense(String message) {
+	private int confirm(String message) {
 		return PagedView.runPanel(1, 1, message.toCharArray(), strings[11].toCharArray(), font, this, 3);
 	}
 
@@ -2912,10 +2912,10 @@ public final class BasketGame extends Canvas {
 		System.gc();
 	}
 
-	private boolean checkNetwork() {
+	private boolean joinRanking() {
 		if (!Mid.code.equals("")) {
 			return true;
-		} else if (checkLicense(highScoreNames[2]) == 2) {
+		} else if (confirm(rankingStrings[2]) == 2) {
 			return false;
 		} else {
 			HttpRequestTask request = null;
@@ -2925,10 +2925,10 @@ public final class BasketGame extends Canvas {
 					request = new HttpRequestTask(3, new ByteArrayOutputStream());
 					Thread thread = new Thread(request);
 					thread.start();
-					waitFor(highScoreNames[8], thread);
+					waitFor(rankingStrings[8], thread);
 					if (request.responseCode == 0) {
 						closeRequest(request);
-						return fetchCode();
+						return askNickname();
 					}
 					stop = handleNetError(request);
 					closeRequest(request);
@@ -2938,7 +2938,7 @@ public final class BasketGame extends Canvas {
 					}
 				}
 			} catch (Exception ex) {
-				showNetMessage("-1: " + highScoreNames[7]);
+				showNetMessage("-1: " + rankingStrings[7]);
 				closeRequest(request);
 				return false;
 			}
@@ -2947,15 +2947,15 @@ public final class BasketGame extends Canvas {
 		}
 	}
 
-	private boolean fetchCode() {
-		Mid.pendingCode = prompt(highScoreNames[5], 3, 14);
+	private boolean askNickname() {
+		Mid.pendingCode = prompt(rankingStrings[5], 3, 14);
 		if (!Mid.pendingCode.equals("")) {
-			return fetchCodeRetry();
+			return registerNickname();
 		}
 		return false;
 	}
 
-	private boolean fetchCodeRetry() {
+	private boolean registerNickname() {
 		HttpRequestTask request = null;
 		try {
 			boolean stop = false;
@@ -2964,7 +2964,7 @@ public final class BasketGame extends Canvas {
 				Thread thread = new Thread(request);
 				request.requestBody.write(Mid.pendingCode.getBytes());
 				thread.start();
-				waitFor(highScoreNames[6], thread);
+				waitFor(rankingStrings[6], thread);
 				if (request.responseCode == 0) {
 					Mid.code = Mid.pendingCode;
 					Mid.saveCode();
@@ -2975,7 +2975,7 @@ public final class BasketGame extends Canvas {
 				closeRequest(request);
 			}
 		} catch (Exception ex) {
-			showNetMessage("-2: " + highScoreNames[7]);
+			showNetMessage("-2: " + rankingStrings[7]);
 			closeRequest(request);
 			return false;
 		}
@@ -2984,7 +2984,7 @@ public final class BasketGame extends Canvas {
 	}
 
 	private boolean submitRecord(byte rpcType) {
-		if (!checkNetwork()) {
+		if (!joinRanking()) {
 			return false;
 		}
 		HttpRequestTask request = null;
@@ -2996,7 +2996,7 @@ public final class BasketGame extends Canvas {
 				DataOutputStream out = new DataOutputStream(request.requestBody);
 				writeState(rpcType, out);
 				thread.start();
-				waitFor(highScoreNames[6], thread);
+				waitFor(rankingStrings[6], thread);
 				out.close();
 				if (request.responseCode == 0) {
 					boolean result = readRecords(request.responseBody);
@@ -3007,7 +3007,7 @@ public final class BasketGame extends Canvas {
 				closeRequest(request);
 			}
 		} catch (Exception e) {
-			showNetMessage("-3: " + highScoreNames[7]);
+			showNetMessage("-3: " + rankingStrings[7]);
 			closeRequest(request);
 			return false;
 		}
@@ -3019,19 +3019,19 @@ public final class BasketGame extends Canvas {
 		int responseStatus = request.responseCode;
 		switch (responseStatus) {
 			case 1:
-				showNetMessage(highScoreNames[9]);
+				showNetMessage(rankingStrings[9]);
 				return true;
 			case 2:
-				showNetMessage(highScoreNames[10]);
-				if (!fetchCode()) {
+				showNetMessage(rankingStrings[10]);
+				if (!askNickname()) {
 					return true;
 				}
 				return false;
 			case 3:
 				Mid.pendingCode = (Mid.readString(request.responseBody)).toUpperCase();
-				int result3 = checkLicense(highScoreNames[11] + " " + Mid.pendingCode);
+				int result3 = confirm(rankingStrings[11] + " " + Mid.pendingCode);
 				if (result3 == 2) {
-					if (!fetchCode()) {
+					if (!askNickname()) {
 						return true;
 					}
 					return false;
@@ -3040,20 +3040,20 @@ public final class BasketGame extends Canvas {
 			case 4:
 				Mid.code = (Mid.readString(request.responseBody)).toUpperCase();
 				Mid.saveCode();
-				showNetMessage(highScoreNames[13] + " " + Mid.code);
+				showNetMessage(rankingStrings[13] + " " + Mid.code);
 				return true;
 			case 5:
-				showNetMessage(highScoreNames[12]);
+				showNetMessage(rankingStrings[12]);
 				Mid.pendingCode = "";
 				return true;
 			case 6:
-				int result6 = checkLicense(String.valueOf((byte) request.responseBody.read()) + ": " + highScoreNames[7] + ". " + highScoreNames[14]);
+				int result6 = confirm(String.valueOf((byte) request.responseBody.read()) + ": " + rankingStrings[7] + ". " + rankingStrings[14]);
 				if (result6 == 2) {
 					return true;
 				}
 				break;
 			default:
-				int result = this.checkLicense(highScoreNames[7] + ". " + highScoreNames[14]);
+				int result = this.confirm(rankingStrings[7] + ". " + rankingStrings[14]);
 				if (result == 2) {
 					return true;
 				}
