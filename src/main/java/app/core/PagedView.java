@@ -17,13 +17,13 @@ public final class PagedView
     public int panelHeight = 0;
     public int listTop = 0;
     public int listBottom = 0;
-    public int barWidth = 0;
-    public int barCount = 0;
+    public int arrowWidth = 0;
+    public int arrowRows = 0;
     public int textX = 0;
     public int textY = 0;
     public int textWidth = 0;
     public int textHeight = 0;
-    public int hintY = 0;
+    public int inputY = 0;
     public int pendingKey = -1;
     public boolean scrollable = false;
     public int textScroll = 0;
@@ -80,20 +80,20 @@ public final class PagedView
 
         listTop = panelY + 5;
         listBottom = panelY + panelHeight - 5;
-        barCount = 3;
+        arrowRows = 3;
         // The arrows are triangles whose base width is twice their height in rows. With 3 rows,
         // the rows are 6, 4 and 2 pixels wide.
-        barWidth = barCount * 2;
+        arrowWidth = arrowRows * 2;
 
         if (style != 3)
         {
             textX = panelX + 5;
-            // Text begins below the top arrow, which is barCount pixels tall, plus a 5-pixel gap.
-            textY = listTop + barCount + 5;
+            // Text begins below the top arrow, which is arrowRows pixels tall, plus a 5-pixel gap.
+            textY = listTop + arrowRows + 5;
             textWidth = panelWidth - 10;
             // This takes off both margins, room for the scroll arrows above and below, and a
             // further 10 pixels.
-            textHeight = panelHeight - 10 - barCount * 2 - 10;
+            textHeight = panelHeight - 10 - arrowRows * 2 - 10;
         }
         else
         {
@@ -104,10 +104,10 @@ public final class PagedView
         }
 
         lines = renderer.wrap(text, textWidth);
-        int lineFixHeight = renderer.lineHeight + renderer.leading;
+        int linePitch = renderer.lineHeight + renderer.leading;
         // Leading separates lines, so the last line adds none. For example, 4 lines at height 12
         // with leading 2 give 4*14-2 = 54.
-        int totalHeight = lines.length * lineFixHeight - renderer.leading;
+        int totalHeight = lines.length * linePitch - renderer.leading;
         pendingKey = -1;
 
         if (totalHeight > textHeight)
@@ -117,7 +117,7 @@ public final class PagedView
 
         // Only whole lines count. The scrolled draw in paint asks for one extra line so that a
         // partly scrolled-in line is still shown.
-        visibleLines = textHeight / lineFixHeight;
+        visibleLines = textHeight / linePitch;
 
         switch (style)
         {
@@ -129,7 +129,7 @@ public final class PagedView
                 textY += (textHeight - totalHeight - 16 - margin) >> 1;
                 // The input box starts one margin below the last text line; mode 3 draws its
                 // 16-pixel-high box at this Y in paint.
-                hintY = textY + totalHeight + margin;
+                inputY = textY + totalHeight + margin;
                 break;
             default:
                 break;
@@ -167,7 +167,7 @@ public final class PagedView
         }
 
         g.setClip(textX, textY, textWidth, textHeight);
-        int lineFixHeight = renderer.lineHeight + renderer.leading;
+        int linePitch = renderer.lineHeight + renderer.leading;
 
         switch (mode)
         {
@@ -182,9 +182,9 @@ public final class PagedView
                         // remainder shifts it up. For example, with a 14-pixel pitch and a scroll
                         // of 30, drawing starts at line 2, raised by 2 pixels.
                         renderer.drawLines(g, text, lines, textX,
-                            textY - (textScroll % lineFixHeight),
+                            textY - (textScroll % linePitch),
                             textWidth, 1,
-                            textScroll / lineFixHeight, visibleLines + 1);
+                            textScroll / linePitch, visibleLines + 1);
                     }
                     else
                     {
@@ -192,9 +192,9 @@ public final class PagedView
                         // are not cut off.
                         g.setClip(textX, textY, textWidth + 2, textHeight);
                         renderer.drawLines(g, text, lines, textX,
-                            textY - (textScroll % lineFixHeight),
+                            textY - (textScroll % linePitch),
                             textWidth, 1,
-                            textScroll / lineFixHeight, visibleLines + 1);
+                            textScroll / linePitch, visibleLines + 1);
                     }
                 }
                 else
@@ -213,8 +213,8 @@ public final class PagedView
         switch (mode)
         {
             case 3:
-                g.drawRect(4, hintY, 167, 15);
-                renderer.drawText(g, BasketGame.input.buffer.toString(), 4, hintY, 168, 16, 3);
+                g.drawRect(4, inputY, 167, 15);
+                renderer.drawText(g, BasketGame.input.buffer.toString(), 4, inputY, 168, 16, 3);
                 break;
 
             case 4:
@@ -229,39 +229,39 @@ public final class PagedView
         if (scrollable)
         {
             g.setColor(0xFFFFFFFF);
-            int j;
-            int barWidthEdge;
-            int barStartX;
-            for (barWidthEdge = 0; barWidthEdge < barCount; ++barWidthEdge)
+            int rowWidth;
+            int row;
+            int rowX;
+            for (row = 0; row < arrowRows; ++row)
             {
                 // Row k of each arrow is 2k pixels narrower than the base and centred on the
                 // screen, so the rows stack into a triangle.
-                j = barWidth - 2 * barWidthEdge;
-                barStartX = (176 - j) >> 1;
+                rowWidth = arrowWidth - 2 * row;
+                rowX = (176 - rowWidth) >> 1;
 
                 if (mode == 4)
                 {
                     // The list mode uses fixed arrow positions of 35 and 193 instead of the text
                     // area's top and bottom.
-                    g.drawLine(barStartX, 35 + barCount - barWidthEdge - 1, barStartX + j - 1,
-                        35 + barCount - barWidthEdge - 1);
-                    g.drawLine(barStartX, 193 - barCount + barWidthEdge, barStartX + j - 1, 193 - barCount + barWidthEdge);
+                    g.drawLine(rowX, 35 + arrowRows - row - 1, rowX + rowWidth - 1,
+                        35 + arrowRows - row - 1);
+                    g.drawLine(rowX, 193 - arrowRows + row, rowX + rowWidth - 1, 193 - arrowRows + row);
                 }
                 else if (style == 3)
                 {
                     // Style 3 puts its arrows in the 24-pixel column to the right of the text,
                     // centred on the middle of the panel.
-                    barStartX = panelWidth + ((24 - j) >> 1);
-                    int barEdge = panelY + (panelHeight >> 1) + 2;
-                    g.drawLine(barStartX, barEdge + 2 - barCount - barWidthEdge - 1, barStartX + j - 1,
-                        barEdge + 2 - barCount - barWidthEdge - 1);
-                    g.drawLine(barStartX, barEdge - 2 + barCount + barWidthEdge, barStartX + j - 1, barEdge - 2 + barCount + barWidthEdge);
+                    rowX = panelWidth + ((24 - rowWidth) >> 1);
+                    int arrowMiddleY = panelY + (panelHeight >> 1) + 2;
+                    g.drawLine(rowX, arrowMiddleY + 2 - arrowRows - row - 1, rowX + rowWidth - 1,
+                        arrowMiddleY + 2 - arrowRows - row - 1);
+                    g.drawLine(rowX, arrowMiddleY - 2 + arrowRows + row, rowX + rowWidth - 1, arrowMiddleY - 2 + arrowRows + row);
                 }
                 else
                 {
-                    g.drawLine(barStartX, listTop + barCount - barWidthEdge - 1, barStartX + j - 1,
-                        listTop + barCount - barWidthEdge - 1);
-                    g.drawLine(barStartX, listBottom - barCount + barWidthEdge, barStartX + j - 1, listBottom - barCount + barWidthEdge);
+                    g.drawLine(rowX, listTop + arrowRows - row - 1, rowX + rowWidth - 1,
+                        listTop + arrowRows - row - 1);
+                    g.drawLine(rowX, listBottom - arrowRows + row, rowX + rowWidth - 1, listBottom - arrowRows + row);
                 }
             }
         }
@@ -359,7 +359,7 @@ public final class PagedView
         int recordCount = BasketGame.records.length;
         // The rank and name column is five line-heights wide, and the time and score take the rest
         // of the width.
-        int halfWidth = renderer.lineHeight * 5;
+        int nameWidth = renderer.lineHeight * 5;
 
         for (int i = 0; i < recordCount; i++) {
             // Only the current player's own rank, and only ranks 1 to 5, get the filled highlight
@@ -384,15 +384,15 @@ public final class PagedView
                 g.fillRect(0, rowY + (i + 1) * rowStride - listScroll, 176, rowStride - 1);
                 g.setColor(255, 255, 255);
                 g.drawRect(1, rowY + (i + 1) * rowStride - listScroll, 174, rowStride - 1);
-                renderer.drawText(g, Integer.toString(BasketGame.records[i].rank), rowX, rowY + (i + 1) * rowStride + 1 - listScroll + 3, halfWidth, 1000, 17);
-                renderer.drawText(g, BasketGame.records[i].name, rowX, rowY + (i + 1) * rowStride + renderer.lineHeight + renderer.leading + 1 - listScroll, halfWidth, 1000, 17);
-                renderer.drawText(g, BasketGame.records[i].time, rowX + halfWidth, rowY + (i + 1) * rowStride + 1 - listScroll, width - halfWidth, 1000, 17);
-                renderer.drawText(g, "" + BasketGame.records[i].score, rowX + halfWidth, rowY + (i + 1) * rowStride + 1 + renderer.lineHeight + renderer.leading - listScroll, width - halfWidth, 1000, 17);
+                renderer.drawText(g, Integer.toString(BasketGame.records[i].rank), rowX, rowY + (i + 1) * rowStride + 1 - listScroll + 3, nameWidth, 1000, 17);
+                renderer.drawText(g, BasketGame.records[i].name, rowX, rowY + (i + 1) * rowStride + renderer.lineHeight + renderer.leading + 1 - listScroll, nameWidth, 1000, 17);
+                renderer.drawText(g, BasketGame.records[i].time, rowX + nameWidth, rowY + (i + 1) * rowStride + 1 - listScroll, width - nameWidth, 1000, 17);
+                renderer.drawText(g, "" + BasketGame.records[i].score, rowX + nameWidth, rowY + (i + 1) * rowStride + 1 + renderer.lineHeight + renderer.leading - listScroll, width - nameWidth, 1000, 17);
             } else {
-                renderer.drawText(g, Integer.toString(BasketGame.records[i].rank), rowX, rowY + i * rowStride + 1 - listScroll + 3, halfWidth, 1000, 17);
-                renderer.drawText(g, BasketGame.records[i].name, rowX, rowY + i * rowStride + renderer.lineHeight + renderer.leading + 1 - listScroll, halfWidth, 1000, 17);
-                renderer.drawText(g, BasketGame.records[i].time, rowX + halfWidth, rowY + i * rowStride + 1 - listScroll + 2, width - halfWidth, 1000, 17);
-                renderer.drawText(g, "" + BasketGame.records[i].score, rowX + halfWidth, rowY + i * rowStride + 1 + renderer.lineHeight + renderer.leading - listScroll, width - halfWidth, 1000, 17);
+                renderer.drawText(g, Integer.toString(BasketGame.records[i].rank), rowX, rowY + i * rowStride + 1 - listScroll + 3, nameWidth, 1000, 17);
+                renderer.drawText(g, BasketGame.records[i].name, rowX, rowY + i * rowStride + renderer.lineHeight + renderer.leading + 1 - listScroll, nameWidth, 1000, 17);
+                renderer.drawText(g, BasketGame.records[i].time, rowX + nameWidth, rowY + i * rowStride + 1 - listScroll + 2, width - nameWidth, 1000, 17);
+                renderer.drawText(g, "" + BasketGame.records[i].score, rowX + nameWidth, rowY + i * rowStride + 1 + renderer.lineHeight + renderer.leading - listScroll, width - nameWidth, 1000, 17);
             }
         }
     }
@@ -410,7 +410,7 @@ public final class PagedView
         return action;
     }
 
-    public static String promptText(char[] text, char[] title, TextRenderer renderer, BasketGame canvasRef, int event, int maxLength)
+    public static String promptText(char[] text, char[] title, TextRenderer renderer, BasketGame canvasRef, int minLength, int maxLength)
     {
         // Entry mode is switched on and the buffer emptied before the prompt view starts, so no
         // earlier text carries over.
