@@ -18,7 +18,7 @@ public final class HttpRequestTask implements Runnable
     public static byte protocolVersion = 1;
     public static byte busy = 0;
     public static byte successCount = 0;
-    private static long totalMillis = 0L;
+    private static long totalSeconds = 0L;
     private static int totalHits = 0;
     private static int totalMisses = 0;
     private static int totalBonus = 0;
@@ -338,7 +338,7 @@ public final class HttpRequestTask implements Runnable
         // in-memory ones.
         loadStats();
         // The time is stored in whole seconds, so each call drops its fraction under 1000 ms.
-        totalMillis += elapsedMillis / 1000L;
+        totalSeconds += elapsedMillis / 1000L;
         totalHits += hits;
         totalMisses += misses;
         totalBonus += bonus;
@@ -347,7 +347,7 @@ public final class HttpRequestTask implements Runnable
 
     private static void resetStats()
     {
-        totalMillis = 0L;
+        totalSeconds = 0L;
         totalHits = 0;
         totalMisses = 0;
         totalBonus = 0;
@@ -357,7 +357,7 @@ public final class HttpRequestTask implements Runnable
     {
         dos.writeByte(busy);
         dos.writeByte(successCount);
-        dos.writeLong(totalMillis);
+        dos.writeLong(totalSeconds);
         dos.writeInt(totalHits);
         dos.writeInt(totalMisses);
         dos.writeInt(totalBonus);
@@ -390,7 +390,7 @@ public final class HttpRequestTask implements Runnable
             {
                 busy = dis.readByte();
                 successCount = dis.readByte();
-                totalMillis = dis.readLong();
+                totalSeconds = dis.readLong();
                 totalHits = dis.readInt();
                 totalMisses = dis.readInt();
                 totalBonus = dis.readInt();
