@@ -8,11 +8,9 @@ import java.io.IOException;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
@@ -427,8 +425,6 @@ public final class BasketGame extends Canvas {
 		smallFont = TextRenderer.load(ResourceLoader.getInstance().loadBytes("f2.pifont"));
 		ResourceLoader.getInstance().release("f2.pifont");
 		refresh();
-		font.spacing = -2;
-		smallFont.spacing = -2;
 		font.spacing = -1;
 		smallFont.spacing = 1;
 		loadTimeRecord();
@@ -1255,12 +1251,6 @@ public final class BasketGame extends Canvas {
 
 	private void drawItemText(Graphics graphics, int index, int y, boolean highlighted) {
 		if (highlighted) {
-			if (menuState == 3) {
-				Mid.menuNames[itemIds[index]].length();
-			} else {
-				strings[itemIds[index]].length();
-				strings[itemIds[index]].length();
-			}
 			selectorSprite.draw(graphics, 0, gameTime, 6, y - 5, true);
 		}
 		font.setMode(1);
@@ -1287,7 +1277,6 @@ public final class BasketGame extends Canvas {
 	}
 
 	private void drawShadow(Graphics graphics) {
-		graphics.setColor(0xff000000);
 		graphics.setColor(95, 95, 84);
 		int size = 0;
 		if ((ballZ < 435200)) {
@@ -1688,7 +1677,7 @@ public final class BasketGame extends Canvas {
 				itemIds = menuItemIds[menuState];
 				break;
 		}
-		switch ((int)menuState) {
+		switch (menuState) {
 			case 0:
 				this.cursorRect[0] = 0;
 				break;
@@ -2023,10 +2012,9 @@ public final class BasketGame extends Canvas {
 	}
 
 	private void launchBallShot() {
-		int course = courtIndex + 1;
 		launchAngle = 75 - angleBar;
 		int maxPower = 14000;
-		switch (course) {
+		switch (courtIndex + 1) {
 			case 1:
 			case 2:
 			case 6:
@@ -2154,10 +2142,8 @@ public final class BasketGame extends Canvas {
 	}
 
 	private int computeAimAngle() {
-		int dx = -26624;
-		int dy = 33792;
-		dx = dx + ballY;
-		dy = dy - ballX;
+		int dx = ballY - 26624;
+		int dy = 33792 - ballX;
 		return atan2Fixed(dx, dy) << 10;
 	}
 
@@ -2226,8 +2212,7 @@ public final class BasketGame extends Canvas {
 		} else if (Math.abs(random.nextInt() % 100) < 30) {
 			int cx = 0;
 			int cy = 0;
-			int wallSide = 0;
-			wallSide = courtPositions[courtIndex][0] < 0 ? 0 : courtPositions[courtIndex][0] >= 77824 && courtPositions[courtIndex][1] <= 94208 ? 1 : 2;
+			int wallSide = courtPositions[courtIndex][0] < 0 ? 0 : courtPositions[courtIndex][0] >= 77824 && courtPositions[courtIndex][1] <= 94208 ? 1 : 2;
 			cx = ballX - (20480 * cosFixed(angle) >> 10);
 			cy = (int)(ballY - (20480 * sinFixed(angle) >> 10));
 			if (angle >> 10 < 90) {
@@ -2690,8 +2675,7 @@ public final class BasketGame extends Canvas {
 		String result = text;
 		while ((index = result.indexOf(pattern)) != -1) {
 			if (index != 0) {
-				int width = (index - pl) + pattern.length();
-				pos.append(result.substring(0, width) + replacement);
+				pos.append(result.substring(0, index) + replacement);
 			} else {
 				pos.append(replacement);
 			}
@@ -2730,20 +2714,17 @@ public final class BasketGame extends Canvas {
 	private static int projectX(int wx, int wy) {
 		wx *= projXa;
 		wy *= projXb;
-		int rx = 106 + (wx + wy >> 15);
-		return rx;
+		return 106 + (wx + wy >> 15);
 	}
 
 	private static int projectY(int wx, int wy) {
 		wx *= projYa;
 		wy *= projYb;
-		int ry = 82 + (wx + wy >> 15);
-		return ry;
+		return 82 + (wx + wy >> 15);
 	}
 
 	private int projectY(int wx, int wy, int wz) {
-		int ry = projectY(wx, wy) - (wz * 22 >> 15);
-		return ry;
+		return projectY(wx, wy) - (wz * 22 >> 15);
 	}
 
 	private void updateScreenPos() {
@@ -2802,7 +2783,7 @@ public final class BasketGame extends Canvas {
 			sign = -1;
 			mod = 360 - mod;
 		}
-		return sign * sinTable[(int)mod];
+		return sign * sinTable[mod];
 	}
 
 	private static int atan2Fixed(long dx, long dy) {
@@ -2862,7 +2843,7 @@ public final class BasketGame extends Canvas {
 		}
 		if (type != 0) {
 			currentRank = in.readInt();
-			records = new PagedView.Entry[(int)type];
+			records = new PagedView.Entry[type];
 			for (int i = 0; i < records.length; i++) {
 				records[i] = new PagedView.Entry();
 				records[i].rank = in.readInt();
@@ -2904,7 +2885,7 @@ public final class BasketGame extends Canvas {
 		}
 		if (request != null && request.connection != null) {
 			try {
-				((Connection) request.connection).close();
+				request.connection.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -3016,8 +2997,7 @@ public final class BasketGame extends Canvas {
 	}
 
 	private boolean handleNetError(HttpRequestTask request) throws Exception {
-		int responseStatus = request.responseCode;
-		switch (responseStatus) {
+		switch (request.responseCode) {
 			case 1:
 				showNetMessage(rankingStrings[9]);
 				return true;
@@ -3029,8 +3009,7 @@ public final class BasketGame extends Canvas {
 				return false;
 			case 3:
 				Mid.pendingCode = (Mid.readString(request.responseBody)).toUpperCase();
-				int result3 = confirm(rankingStrings[11] + " " + Mid.pendingCode);
-				if (result3 == 2) {
+				if (confirm(rankingStrings[11] + " " + Mid.pendingCode) == 2) {
 					if (!askNickname()) {
 						return true;
 					}
@@ -3047,14 +3026,12 @@ public final class BasketGame extends Canvas {
 				Mid.pendingCode = "";
 				return true;
 			case 6:
-				int result6 = confirm(String.valueOf((byte) request.responseBody.read()) + ": " + rankingStrings[7] + ". " + rankingStrings[14]);
-				if (result6 == 2) {
+				if (confirm(String.valueOf((byte) request.responseBody.read()) + ": " + rankingStrings[7] + ". " + rankingStrings[14]) == 2) {
 					return true;
 				}
 				break;
 			default:
-				int result = this.confirm(rankingStrings[7] + ". " + rankingStrings[14]);
-				if (result == 2) {
+				if (confirm(rankingStrings[7] + ". " + rankingStrings[14]) == 2) {
 					return true;
 				}
 				break;
@@ -3075,7 +3052,7 @@ public final class BasketGame extends Canvas {
 		dos.write(1);
 		dos.writeInt(1001);
 		String urlData = Mid.wrap(Mid.encodeBytes(baos.toByteArray()), false);
-		((MIDlet)Mid.midlet).platformRequest(Mid.serverUrl + "?dat=" + urlData);
+		Mid.midlet.platformRequest(Mid.serverUrl + "?dat=" + urlData);
 		running = false;
 	}
 

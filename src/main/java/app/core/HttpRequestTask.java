@@ -228,7 +228,7 @@ public final class HttpRequestTask implements Runnable
 
                         if (markerCount == 3)
                         {
-                            responseLength = (long) dis.readInt();
+                            responseLength = dis.readInt();
                         }
                     }
                 }
@@ -258,7 +258,7 @@ public final class HttpRequestTask implements Runnable
 
                         byte value = (byte) next;
                         payloadBytes.write(value);
-                        debugHex.append((int) value);
+                        debugHex.append(value);
                         debugHex.append(" ");
                         debugText.append(Character.toUpperCase((char) value));
                     }

@@ -421,8 +421,7 @@ public final class PagedView
             BasketGame.input.buffer.delete(0, BasketGame.input.buffer.length());
         }
 
-        int flags = 4;
-        canvasRef.screen = new PagedView(3, 2, text, title, renderer, canvasRef, flags);
+        canvasRef.screen = new PagedView(3, 2, text, title, renderer, canvasRef, 4);
         canvasRef.screen.runLoop();
         // Entry mode is switched off again before the buffer is read and returned.
         BasketGame.input.setEntry(false, 0);
